@@ -1,0 +1,93 @@
+package ru.obtavio.barleybreak;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import ru.obtavio.putin.R;
+import ru.obtavio.putin.utils.Utils;
+
+/**
+ * Экран окончания игры<br>
+ * Показывает время игры и лучшее время
+ */
+public class BarleyGameOver extends Fragment {
+
+	/**
+	 * Лучший результа
+	 */
+	public long bestScore = 0l;
+
+	/**
+	 * время игры
+	 */
+	public long time = 0l;
+
+	/**
+	 * количество ходов
+	 */
+	public int moves = 0;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View rootView = inflater.inflate(R.layout.berly_gameover, container,
+				false);
+
+		final TextView scoreTextView = (TextView) rootView
+				.findViewById(R.id.text_view_game_over_score);
+
+		final TextView tvBestScore = (TextView) rootView
+				.findViewById(R.id.text_view_game_over_record);
+
+		int ms = 0;
+		int sec = 0;
+
+		// Despite the names, ms holds seconds within the minute and sec holds whole minutes; for
+		// 83500 ms this gives 1 and 23, shown as "1:23".
+		ms = (int) (time / 1000) % 60;
+		sec = (int) ((time / (1000 * 60) % 60));
+		scoreTextView.setText(getString(R.string.score_gameover_berlay) + String
+				.format("%d:%02d", sec, ms));
+
+		// A failed read leaves bestScore at its field value, 0 unless set from outside.
+		try {
+			bestScore = Utils.loadLngFromPref(getActivity(), "bestTime");
+		} catch (Exception e) {
+		}
+
+		// A best time of 0 is never beaten by a non-negative time, so an unset record stays
+		// unchanged until something else writes it.
+		if (time < bestScore) {
+			bestScore = time;
+			Utils.saveLongToPref(getActivity(), "bestTime", bestScore);
+		}
+
+		ms = (int) (bestScore / 1000) % 60;
+		sec = (int) ((bestScore / (1000 * 60) % 60));
+
+		tvBestScore.setText(getString(R.string.best_score_gameover_berlay) + String
+				.format("%d:%02d", sec, ms));
+
+		Button RestartGameButton = (Button) rootView.findViewById(R.id.restart);
+		RestartGameButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				Fragment game = new GameFragment();
+				// Not added to the back stack, so Back from the new game skips this screen.
+				getActivity().getSupportFragmentManager().beginTransaction()
+						.replace(R.id.content_frame, game).commit();
+			}
+		});
+
+		return rootView;
+	}
+
+}
