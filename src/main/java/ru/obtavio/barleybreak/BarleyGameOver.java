@@ -61,9 +61,8 @@ public class BarleyGameOver extends Fragment {
 		} catch (Exception e) {
 		}
 
-		// A best time of 0 is never beaten by a non-negative time, so an unset record stays
-		// unchanged until something else writes it.
-		if (time < bestScore) {
+		// 0 means no best time yet, so the first result is saved too.
+		if (bestScore == 0 || time < bestScore) {
 			bestScore = time;
 			Utils.saveLongToPref(getActivity(), "bestTime", bestScore);
 		}

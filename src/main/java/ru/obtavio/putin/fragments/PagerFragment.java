@@ -41,14 +41,12 @@ public class PagerFragment extends Fragment {
 		if(p!=null){
 			photoId.addAll(p.getPhotoLinks());
 			jabaId.addAll(p.getJabaLinks());
-			// paId is filled from the photo links here, and the third page also shows the photo
-			// links.
-			paId.addAll(p.getPhotoLinks());
+			paId.addAll(p.getPaLinks());
 			
 			mFragments = new ArrayList<Fragment>();
 			mFragments.add(PhotoFragment.getInstance(p.getPhotoLinks()));
 			mFragments.add(PhotoFragment.getInstance(p.getJabaLinks()));
-			mFragments.add(PhotoFragment.getInstance(p.getPhotoLinks()));
+			mFragments.add(PhotoFragment.getInstance(p.getPaLinks()));
 		}
 	}
   
