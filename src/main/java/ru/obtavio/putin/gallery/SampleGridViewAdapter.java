@@ -52,7 +52,7 @@ public class SampleGridViewAdapter extends BaseAdapter {
 							.getDimensionPixelSize(R.dimen.grid_cell)));
 		}
 		AQuery aq = new AQuery(view);
-		aq.image(getItem(position), true, true, 0, R.drawable.ic_launcher,
+		aq.id(view).image(getItem(position), true, true, 0, R.drawable.ic_launcher,
 				aq.getCachedImage(R.drawable.ic_launcher), 0);
 		return view;
 	}

@@ -66,7 +66,7 @@ public class AppHarness {
 	}
 
 	/** Starts the app; a given url replaces the menu's own before its first load. */
-	static FragmentChangeActivity start(String url) {
+	public static FragmentChangeActivity start(String url) {
 		ActivityController<FragmentChangeActivity> controller = Robolectric
 				.buildActivity(FragmentChangeActivity.class).create();
 		if (url != null) {
@@ -110,7 +110,7 @@ public class AppHarness {
 		idle();
 	}
 
-	static void setOnline(boolean online) {
+	public static void setOnline(boolean online) {
 		ConnectivityManager cm = (ConnectivityManager) org.robolectric.RuntimeEnvironment
 				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm.getActiveNetworkInfo()).setConnectionStatus(
@@ -118,15 +118,22 @@ public class AppHarness {
 						: android.net.NetworkInfo.State.DISCONNECTED);
 	}
 
-	/** Swipes from left to right across a view, or back. */
-	static void swipe(View view, float fromX, float toX, float fromY, float toY) {
+	/** Whether a swipe to the right over the content opens the side menu. */
+	public static boolean swipeOpensMenu(FragmentChangeActivity activity) {
+		activity.getSlidingMenu().showContent();
+		swipe(activity.getSlidingMenu(), 20, 400, 300, 300);
+		return activity.getSlidingMenu().isMenuShowing();
+	}
+
+	/** Touches a view down at one point, moves to another and lifts. */
+	public static void swipe(View view, float fromX, float toX, float fromY, float toY) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, toX, toY, 0));
 		idle();
 	}
 
-	static void idle() {
+	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
