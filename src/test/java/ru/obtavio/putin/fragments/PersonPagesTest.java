@@ -72,7 +72,6 @@ public class PersonPagesTest {
 				.findViewById(R.id.pager);
 		assertEquals(3, images.getAdapter().getCount());
 		assertEquals(1, images.getCurrentItem());
-		images.arrowScroll(View.FOCUS_RIGHT);
 		images.setCurrentItem(2);
 		assertEquals(2, images.getCurrentItem());
 	}
