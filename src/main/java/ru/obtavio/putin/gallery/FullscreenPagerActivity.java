@@ -42,7 +42,8 @@ public class FullscreenPagerActivity extends Activity {
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
 				ImageView image = new ImageView(FullscreenPagerActivity.this);
-				new AQuery(image).id(image).image(links.get(position), true, true, 0, R.drawable.ic_launcher);
+				new AQuery(image).id(image).image(links.get(position), true, true, 0,
+						R.drawable.ic_launcher);
 				container.addView(image, ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT);
 				return image;
