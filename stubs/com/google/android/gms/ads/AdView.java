@@ -30,4 +30,9 @@ public class AdView extends View {
 			listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
 		}
 	}
+
+	/** Drops the listener: a destroyed banner reports nothing more. */
+	public void destroy() {
+		listener = null;
+	}
 }

@@ -116,9 +116,7 @@ public class PagerFragment extends Fragment {
         
         
         // Set up the ViewPager with the sections adapter.
-    	mSectionsPagerAdapter = new SectionsPagerAdapter(getActivity().getSupportFragmentManager());
-        // The adapter uses the activity's fragment manager rather than the child manager, so pages
-        // are owned by the activity.
+    	mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
         mViewPager = (ViewPager) root.findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         
@@ -152,6 +150,14 @@ public class PagerFragment extends Fragment {
         
         return root;  
     }  
+    
+    @Override
+    public void onDestroyView() {
+    	if (mAdView != null) {
+    		mAdView.destroy();
+    	}
+    	super.onDestroyView();
+    }
     
     @Override
     public void onSaveInstanceState(Bundle outState) {

@@ -21,9 +21,7 @@ public class VideoViewFragmen extends ActionBarActivity{
 
     VideoView mVideoView = (VideoView) findViewById(R.id.videoView1);
     setTitle(getString(R.string.video_1_section_name));
-    // The raw resource is named by its numeric id, so a rebuild that changes resource ids breaks
-    // this path.
-    String uriPath = "android.resource://" + getPackageName() + "/2131099650";
+    String uriPath = "android.resource://" + getPackageName() + "/" + R.raw.video;
     Uri uri = Uri.parse(uriPath);
     mVideoView.setVideoURI(uri);
     mVideoView.setMediaController(new MediaController(this));

@@ -135,9 +135,9 @@ public class AppStartTest {
 				.get();
 		assertEquals("Видео 1", video.getTitle());
 		VideoView view = (VideoView) video.findViewById(R.id.videoView1);
-		assertEquals("android.resource://ru.obtavio.putin/2131099650",
+		assertEquals("android.resource://ru.obtavio.putin/" + R.raw.video,
 				shadowOf(view).getVideoURIString());
-		assertTrue(video.getResources().openRawResourceFd(2131099650).getLength() > 0);
+		assertTrue(video.getResources().openRawResourceFd(R.raw.video).getLength() > 0);
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -59,6 +60,14 @@ public class PersonPagesTest {
 		assertEquals("/a3.png", grid(2).getAdapter().getItem(2).toString().replaceAll(".*:\\d+", ""));
 		assertEquals(2, grid(0).getAdapter().getCount());
 		assertTrue(AppHarness.swipeOpensMenu(app.activity));
+	}
+
+	@Test
+	public void pagesGoWithTheirPagerWhenAGameIsShown() {
+		app.tapRow(2);
+		for (Fragment fragment : app.activity.getSupportFragmentManager().getFragments()) {
+			assertFalse(fragment instanceof PhotoFragment);
+		}
 	}
 
 	@Test
