@@ -124,15 +124,14 @@ public class PagerFragment extends Fragment {
 			
 			@Override
 			public void onPageSelected(int arg0) {
-				// The first page sends 14 to the tab handler and every other page sends 13; the
-				// meaning of these codes lives in BaseActivity.
+				// The side menu slides only on the first page, so swipes on the others turn pages.
 				switch (arg0) {
 				case 0:
-					BaseActivity.hTabControl.sendEmptyMessage(14);
+					BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.ENABLE_SLIDING);
 					break;
 
 				default:
-					BaseActivity.hTabControl.sendEmptyMessage(13);
+					BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.DISABLE_SLIDING);
 					break;
 				}
 			}

@@ -234,7 +234,7 @@ public class PersonMenuFragment extends ListFragment implements
 	}
 
 	private void openSlideMenu() {
-		BaseActivity.hTabControl.sendEmptyMessage(140);
+		BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.SHOW_MENU);
 	}
 
 	/**
@@ -253,10 +253,10 @@ public class PersonMenuFragment extends ListFragment implements
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		BaseActivity.hTabControl.sendEmptyMessage(14);
+		BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.ENABLE_SLIDING);
 		
 		Message m = new Message();
-  		m.what = 120;
+  		m.what = BaseActivity.SHOW_FULLSCREEN;
   		BaseActivity.hTabControl.sendMessage(m);
   		
   		isFirstItemOpened = true;
@@ -297,7 +297,7 @@ public class PersonMenuFragment extends ListFragment implements
 	private void setTitle(String s){
 	  	Message m = new Message();
 	  	m.obj = s;
-	  	m.what = 15;
+	  	m.what = BaseActivity.UPDATE_TITLE;
 	  	BaseActivity.hTabControl.sendMessage(m);
     }
 
