@@ -61,7 +61,7 @@ public class LoadingFragment extends Fragment {
         btReload.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Asks the menu fragment to fetch data again, then shows the progress panel at
 				// once without waiting for the result.
 				PersonMenuFragment.hUIMenuControl.sendEmptyMessage(PersonMenuFragment.RELOAD_DATA);

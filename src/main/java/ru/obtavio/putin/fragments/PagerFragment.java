@@ -123,9 +123,9 @@ public class PagerFragment extends Fragment {
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// The side menu slides only on the first page, so swipes on the others turn pages.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.ENABLE_SLIDING);
 					break;
@@ -137,12 +137,12 @@ public class PagerFragment extends Fragment {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});

@@ -252,7 +252,7 @@ public class PersonMenuFragment extends ListFragment implements
 
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BaseActivity.hTabControl.sendEmptyMessage(BaseActivity.ENABLE_SLIDING);
 		
 		Message m = new Message();
@@ -264,16 +264,16 @@ public class PersonMenuFragment extends ListFragment implements
   		// Positions match addGamesSection: 0 is a header, 1 to 3 are games, 4 is a header, 5 is
   		// the video and 6 is a header. Positions 0, 4 and 6 fall to the else branch as header
   		// rows.
-  		if(arg2==1){
+  		if(position==1){
   			openGame(false, new Menu(), getString(R.string.game_1_section_name));
-  		}else if(arg2==2){
+  		}else if(position==2){
   			openGame(false, new BarleyBreakMenu(), getString(R.string.game_2_section_name));
-  		}else if(arg2==3){
+  		}else if(position==3){
   			openGame(false, new Gamea2048Fragment(), getString(R.string.game_3_section_name));
-  		}else if(arg2==5){
+  		}else if(position==5){
   			startActivity(new Intent(getActivity(), VideoViewFragmen.class));
 	  	}else{
-	  		Person p = personArray.get(arg2);
+	  		Person p = personArray.get(position);
 	  		Storage.getInstance(getActivity()).setSelectedPerson(p);
     		// The argument order puts the jaba links where getInstance expects photoId.
     		Fragment newContent = PagerFragment.getInstance(p.getJabaLinks(), p.getPaLinks(),

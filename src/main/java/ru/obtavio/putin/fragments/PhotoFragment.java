@@ -66,7 +66,7 @@ public class PhotoFragment extends Fragment {
         gv.setAdapter(adapter);
       gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
           @Override
-	    public void onItemClick( final AdapterView<?> adapter, final View v, final int position, long arg) {
+	    public void onItemClick( final AdapterView<?> parent, final View v, final int position, long id) {
               Intent mIntent = new Intent(getActivity(), FullscreenPagerActivity.class);
                 mIntent.putExtra("ARRAY_ID", ids);
                 mIntent.putExtra("SELECTED_ID", position);
