@@ -45,15 +45,10 @@ public class BarleyGameOver extends Fragment {
 		final TextView tvBestScore = (TextView) rootView
 				.findViewById(R.id.text_view_game_over_record);
 
-		int ms = 0;
-		int sec = 0;
-
-		// Despite the names, ms holds seconds within the minute and sec holds whole minutes; for
-		// 83500 ms this gives 1 and 23, shown as "1:23".
-		ms = (int) (time / 1000) % 60;
-		sec = (int) ((time / (1000 * 60) % 60));
+		int seconds = (int) (time / 1000) % 60;
+		int minutes = (int) ((time / (1000 * 60) % 60));
 		scoreTextView.setText(getString(R.string.score_gameover_berlay) + String
-				.format("%d:%02d", sec, ms));
+				.format("%d:%02d", minutes, seconds));
 
 		// A failed read leaves bestScore at its field value, 0 unless set from outside.
 		try {
@@ -67,14 +62,14 @@ public class BarleyGameOver extends Fragment {
 			Utils.saveLongToPref(getActivity(), "bestTime", bestScore);
 		}
 
-		ms = (int) (bestScore / 1000) % 60;
-		sec = (int) ((bestScore / (1000 * 60) % 60));
+		seconds = (int) (bestScore / 1000) % 60;
+		minutes = (int) ((bestScore / (1000 * 60) % 60));
 
 		tvBestScore.setText(getString(R.string.best_score_gameover_berlay) + String
-				.format("%d:%02d", sec, ms));
+				.format("%d:%02d", minutes, seconds));
 
-		Button RestartGameButton = (Button) rootView.findViewById(R.id.restart);
-		RestartGameButton.setOnClickListener(new View.OnClickListener() {
+		Button restartGameButton = (Button) rootView.findViewById(R.id.restart);
+		restartGameButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
