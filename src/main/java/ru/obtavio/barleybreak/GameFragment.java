@@ -52,7 +52,7 @@ public class GameFragment extends AbstractGameFragment {
 		for (int i = 0; i < SIZE * SIZE - 1; i++) {
 			OwnView tile = new OwnView(getActivity());
 			tile.setText(String.valueOf(i + 1), i + 1);
-			tile.setSecondActivity(this);
+			tile.setGameFragment(this);
 			tile.setSize(size);
 			tile.setLocationRel(new Point(i / SIZE, i % SIZE));
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(size, size);

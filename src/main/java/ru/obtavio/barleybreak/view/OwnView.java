@@ -219,7 +219,7 @@ public class OwnView extends AbstarctOwnView {
 			} else if (mActionType == ACTION_TYPE_LEFT) {
 				slideToLeft();
 			} else {
-				// Travel under SLIDE_RANGE is handled as a tap; setSecondActivity must have been
+				// Travel under SLIDE_RANGE is handled as a tap; setGameFragment must have been
 				// called or this throws.
 				gameFragment.recalculate(this);
 			}
@@ -302,11 +302,11 @@ public class OwnView extends AbstarctOwnView {
 	/**
 	 * Sets the game fragment that handles this view's touches.
 	 * 
-	 * @param bk
+	 * @param fragment
 	 *            the game fragment.
 	 */
-	public void setSecondActivity(AbstractGameFragment bk) {
-		gameFragment = bk;
+	public void setGameFragment(AbstractGameFragment fragment) {
+		gameFragment = fragment;
 	}
 
 	/**
