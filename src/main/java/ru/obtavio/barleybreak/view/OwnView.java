@@ -235,7 +235,7 @@ public class OwnView extends AbstarctOwnView {
 		Log.d(TAG, "slideToLeft() was called.");
 
 		gameFragment.recalculate(this);
-	};
+	}
 
 	/**
 	 * A callback method: called when the view is slid to the right.
@@ -244,7 +244,7 @@ public class OwnView extends AbstarctOwnView {
 		Log.d(TAG, "slideToRight() was called.");
 
 		gameFragment.recalculate(this);
-	};
+	}
 
 	/**
 	 * A callback method: called when the view is slid up.
@@ -254,7 +254,7 @@ public class OwnView extends AbstarctOwnView {
 
 		gameFragment.recalculate(this);
 
-	};
+	}
 
 	/**
 	 * A callback method: called when the view is slid down.
@@ -264,7 +264,7 @@ public class OwnView extends AbstarctOwnView {
 
 		gameFragment.recalculate(this);
 
-	};
+	}
 
 	/**
 	 * Currently does nothing.
